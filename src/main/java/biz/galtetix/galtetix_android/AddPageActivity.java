@@ -690,10 +690,10 @@ public class AddPageActivity extends FaxActionBarActivity
 		imPictures = (ImageView) findViewById(R.id.imageViewPictures);
 		imPictures.setOnClickListener(this);
 
-		tvText = (TextView) findViewById(R.id.textViewPictures);
+		tvText = (TextView) findViewById(R.id.textViewText);
 		tvText.setOnClickListener(this);
 
-		tvPictures = (TextView) findViewById(R.id.textViewText);
+		tvPictures = (TextView) findViewById(R.id.textViewPictures);
 		tvPictures.setOnClickListener(this);
 
 		imText = (ImageView) findViewById(R.id.imageViewText);

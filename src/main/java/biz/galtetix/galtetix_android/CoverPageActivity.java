@@ -56,6 +56,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
         GoogleAnalyticsTrackingHelper.trackScreenView(this,  getString(R.string.CoverPageScreen));
         initializeView();
         setTitleAndHomeIconEnabled(getString(R.string.title_activity_cover_page));
+        initNavDrawer();
         token = UserPrefHelper.getToken(this);
         composeFax = (Fax) getIntent().getSerializableExtra("composeObjectObject");
     }

@@ -47,6 +47,7 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
         GoogleAnalyticsTrackingHelper.trackScreenView(this, getString(R.string.FaxNumberScreen));
         initializeView();
         setTitleAndHomeIconEnabled(getString(R.string.title_activity_recpeient));
+        initNavDrawer();
         UserPrefHelper.getToken(this);
         composeFax = (Fax) getIntent().getSerializableExtra("composeObjectObject");
     }

@@ -1,0 +1,7 @@
+package biz.galtetix.galtetix_android.model;
+
+/**
+ * The locally stored user that PermanentStorageModel holds.
+ */
+public class LocalUserInfoModel {
+}
