@@ -722,10 +722,11 @@ public class AddPageActivity extends FaxActionBarActivity
 
 			Log.d(LOG_TAG, "Pages"+numOfpages);
 
-			// The bound is inclusive, so numOfpages + 1 requests are sent, for pages 0 through
-			// numOfpages; with 0 pages, one request for page 0 still goes out. Each request is
-			// separate and reports to case 307.
-			for (int i = 0; i <= numOfpages; i++) {
+			// The bound is inclusive, so numOfpages + 1 requests are sent, for pages numOfpages
+			// down to 0; with 0 pages, one request for page 0 still goes out. The last page goes
+			// first, since the server moves the later pages up when one is removed. Each request
+			// is separate and reports to case 307.
+			for (int i = numOfpages; i >= 0; i--) {
 				RemovePageParams removePageParams = new RemovePageParams();
 				removePageParams.setPage(i);
 				removePageParams.setToken(UserPrefHelper.getToken(this));

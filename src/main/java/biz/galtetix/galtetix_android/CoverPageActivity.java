@@ -254,7 +254,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
     private void removeFaxPagesFromServer(int numOfpages) {
         if (!composeFax.isComposingFax()) {
             Log.d(LOG_TAG, "Pages" + numOfpages);
-            for (int i = 0; i <= numOfpages; i++) {
+            for (int i = numOfpages; i >= 0; i--) {
                 RemovePageParams params = new RemovePageParams();
                 params.setPage(i);
                 params.setToken(UserPrefHelper.getToken(this));

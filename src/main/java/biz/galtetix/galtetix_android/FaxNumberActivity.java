@@ -164,7 +164,7 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
     private void removeFaxPagesFromServer(int pages) {
         if (!composeFax.isComposingFax()) {
             Log.d(LOG_TAG, "Pages" + pages);
-            for (int i = 0; i <= pages; i++) {
+            for (int i = pages; i >= 0; i--) {
                 RemovePageParams params = new RemovePageParams();
                 params.setPage(i);
                 params.setToken(UserPrefHelper.getToken(this));

@@ -5,16 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
+import biz.galtetix.galtetix_android.model.Fax;
 import biz.galtetix.galtetix_android.net.URL;
 
 import faxservice.FaxWebService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +52,43 @@ public abstract class AppTestBase {
 
     protected static final String EMAIL = "ada@example.com";
     protected static final String PASSWORD = "secret1";
+
+    /**
+     * The device's providers: the one behind a picked content URI (a file, with or without a
+     * path), and the media scanner, which hands a file URI given to the camera back as it is.
+     */
+    public static class DeviceProvider extends ContentProvider {
+        static File file;
+        static boolean exposesPath;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                if (projection[i].equals(MediaStore.Images.Media.DATA) && exposesPath) {
+                    row[i] = file.getAbsolutePath();
+                } else if (projection[i].equals(OpenableColumns.DISPLAY_NAME)) {
+                    row[i] = file.getName();
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     protected FaxWebService service;
     private PausedExecutorService background;
@@ -107,6 +161,8 @@ public abstract class AppTestBase {
         type(activity, R.id.editTextLastName, "Lovelace");
         click(activity, R.id.buttonCreateAccount);
         runCalls();
+        // The screen the new account opens, which sends the user on to log in
+        shadowOf(activity).getNextStartedActivity();
     }
 
     /**
@@ -124,5 +180,49 @@ public abstract class AppTestBase {
     protected AddPageActivity signUpAndLogIn() {
         createAccount(EMAIL, PASSWORD);
         return logIn(EMAIL, PASSWORD);
+    }
+
+    /**
+     * Clicks the nav drawer item with the given title, as DrawerLayout can't slide here.
+     */
+    protected static void clickDrawerItem(Activity activity, int titleId) {
+        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (activity.getString(titleId).equals(drawer.getItemAtPosition(i))) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + activity.getString(titleId));
+    }
+
+    /**
+     * Takes a photo with the device's camera app and returns the preview the upload opens.
+     */
+    protected FaxPreviewActivity addCameraPage(AddPageActivity addPage) throws IOException {
+        Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
+        shadowOf(addPage.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(addPage.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        click(addPage, R.id.llCamera);
+
+        Intent capture = shadowOf(addPage).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeImage(new File(output.getPath()));
+        shadowOf(addPage).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        runCalls();
+        return next(addPage, FaxPreviewActivity.class);
+    }
+
+    protected static void writeImage(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    protected static Fax faxOf(Activity activity) {
+        return (Fax) activity.getIntent().getSerializableExtra("composeObjectObject");
     }
 }
