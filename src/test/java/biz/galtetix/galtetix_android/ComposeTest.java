@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import biz.galtetix.galtetix_android.model.Fax;
+import biz.galtetix.galtetix_android.utils.CountryOutboundDialingCodes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,6 +211,8 @@ public class ComposeTest extends AppTestBase {
         click(preview, R.id.buttonNext);
         FaxNumberActivity faxNumber = next(preview, FaxNumberActivity.class);
         assertEquals("001", ((TextView) faxNumber.findViewById(R.id.editTextFaxNumber)).getText().toString());
+        // A country missing from the Countries table gives no prefix
+        assertEquals("", CountryOutboundDialingCodes.getOutboundDialingCode("XK"));
 
         type(faxNumber, R.id.editTextFaxNumber, "+1 555 123 4567");
         click(faxNumber, R.id.buttonSubmit);
