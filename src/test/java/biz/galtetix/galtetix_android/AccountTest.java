@@ -22,18 +22,6 @@ public class AccountTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private CreateAccountActivity fillNewAccount(String password, String confirm, String lastName) {
-        CreateAccountActivity activity = start(CreateAccountActivity.class);
-        type(activity, R.id.editTextEmailAddress, EMAIL);
-        type(activity, R.id.editTextPassword, password);
-        type(activity, R.id.editTextConfirmPassword, confirm);
-        type(activity, R.id.editTextFirstName, "Ada");
-        type(activity, R.id.editTextLastName, lastName);
-        click(activity, R.id.buttonCreateAccount);
-        runCalls();
-        return activity;
-    }
-
     @Test
     public void createAccountFromTheLoginScreen() {
         LoginActivity login = start(LoginActivity.class);
@@ -41,7 +29,7 @@ public class AccountTest extends AppTestBase {
         CreateAccountActivity create = next(login, CreateAccountActivity.class);
         assertEquals("United States", ((Spinner) create.findViewById(R.id.spinnerCountry)).getSelectedItem());
 
-        create = fillNewAccount(PASSWORD, PASSWORD, "Lovelace");
+        create = fillNewAccount(EMAIL, PASSWORD, PASSWORD, "Lovelace");
 
         assertEquals("Your account has been created. Please log in.", latestToast());
         assertEquals(EMAIL, UserPrefHelper.getEmail(create));
@@ -53,14 +41,14 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void createAccountRefusesBadInputAndATakenEmail() {
-        CreateAccountActivity create = fillNewAccount(PASSWORD, "secret2", "Lovelace");
+        CreateAccountActivity create = fillNewAccount(EMAIL, PASSWORD, "secret2", "Lovelace");
         assertEquals(create.getString(R.string.toast_password_mismatch), latestToast());
 
-        create = fillNewAccount(PASSWORD, PASSWORD, " ");
+        create = fillNewAccount(EMAIL, PASSWORD, PASSWORD, " ");
         assertEquals(create.getString(R.string.toast_invalid_Names), latestToast());
 
-        shadowOf(fillNewAccount(PASSWORD, PASSWORD, "Lovelace")).getNextStartedActivity();
-        create = fillNewAccount(PASSWORD, PASSWORD, "Byron");
+        shadowOf(fillNewAccount(EMAIL, PASSWORD, PASSWORD, "Lovelace")).getNextStartedActivity();
+        create = fillNewAccount(EMAIL, PASSWORD, PASSWORD, "Byron");
         assertEquals("An account with this email already exists", latestToast());
         assertEquals(null, shadowOf(create).getNextStartedActivity());
     }

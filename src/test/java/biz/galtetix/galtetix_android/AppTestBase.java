@@ -152,17 +152,21 @@ public abstract class AppTestBase {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
-    protected void createAccount(String email, String password) {
+    protected CreateAccountActivity fillNewAccount(String email, String password, String confirm, String lastName) {
         CreateAccountActivity activity = start(CreateAccountActivity.class);
         type(activity, R.id.editTextEmailAddress, email);
         type(activity, R.id.editTextPassword, password);
-        type(activity, R.id.editTextConfirmPassword, password);
+        type(activity, R.id.editTextConfirmPassword, confirm);
         type(activity, R.id.editTextFirstName, "Ada");
-        type(activity, R.id.editTextLastName, "Lovelace");
+        type(activity, R.id.editTextLastName, lastName);
         click(activity, R.id.buttonCreateAccount);
         runCalls();
+        return activity;
+    }
+
+    protected void createAccount(String email, String password) {
         // The screen the new account opens, which sends the user on to log in
-        shadowOf(activity).getNextStartedActivity();
+        shadowOf(fillNewAccount(email, password, password, "Lovelace")).getNextStartedActivity();
     }
 
     /**

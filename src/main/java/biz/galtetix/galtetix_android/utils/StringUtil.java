@@ -1,10 +1,11 @@
 package biz.galtetix.galtetix_android.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Checks for user input and stream helpers.
@@ -37,12 +38,6 @@ public class StringUtil {
      * Reads the whole stream as UTF-8 text; the caller closes the stream.
      */
     public static String convertStreamToString(InputStream inputStream) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = inputStream.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return IOUtils.toString(inputStream, StandardCharsets.UTF_8);
     }
 }

@@ -14,10 +14,10 @@ import android.telephony.TelephonyManager;
 import biz.galtetix.galtetix_android.helper.MimeTypeHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * File locations, device and build facts used across the app.
@@ -71,15 +71,7 @@ public class Utils {
         if (in == null) {
             throw new IOException("Cannot open " + uri);
         }
-        try (OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } finally {
-            in.close();
-        }
+        FileUtils.copyInputStreamToFile(in, copy);
         return copy.getAbsolutePath();
     }
 
