@@ -213,7 +213,8 @@ public class AddPageActivity extends FaxActionBarActivity
 			Intent in = new Intent();
 			// Only these image, text, PDF and Office MIME types are offered; the chosen file is
 			// still checked again by MimeTypeHelper.isFileValidForSend before upload.
-			in.setType("image/gif,image/jpg,image/png,image/tiff,text/rtf,text/plain,application/pdf,application/msword,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/vnd.openxmlformats-officedocument.spreadsheetml.sheet,application/vnd.openxmlformats-officedocument.wordprocessingml.document,application/vnd.openxmlformats-officedocument.presentationml.presentation");
+			in.setType("*/*");
+			in.putExtra(Intent.EXTRA_MIME_TYPES, MimeTypeHelper.allowedMimeTypes.split(","));
 			in.setAction(Intent.ACTION_GET_CONTENT);
 
 			//Showing select file dialog
@@ -290,8 +291,7 @@ public class AddPageActivity extends FaxActionBarActivity
 
 
 			try {
-				// A failed move or upload is only printed; this branch shows no toast and the Fax
-				// is left unchanged.
+				// A failed move or upload shows a toast, and the Fax is left unchanged.
 				FileUtils.moveFile(new File(Utils.getCameraFileLocation(this)),
 						new File(selectedFilePath));
 				// The current page count is sent as the page number, so a Fax that already has 2
@@ -299,6 +299,7 @@ public class AddPageActivity extends FaxActionBarActivity
 				sendImageToServer(selectedFilePath, composeFax.getNumPages(), optimization);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastHelper.toastAlert(R.string.toast_cannot_attach_document, this).show();
 			}
 
 
@@ -310,8 +311,10 @@ public class AddPageActivity extends FaxActionBarActivity
 			if(MimeTypeHelper.isFileValidForSend(this,selectedFilePath)) {
 				try {
 					sendImageToServer(selectedFilePath, composeFax.getNumPages(), optimization);
-				} catch (IOException e) {
+				} catch (Exception e) {
+					// Also an image that the decoder cannot read
 					e.printStackTrace();
+					ToastHelper.toastAlert(R.string.toast_image_not_suported, this).show();
 				}
 			} else {
                 ToastHelper.toastAlert(R.string.toast_image_not_suported,this).show();
@@ -440,7 +443,7 @@ public class AddPageActivity extends FaxActionBarActivity
 
 				cursor.moveToFirst();
 
-				if (column_index > 0) {
+				if (column_index >= 0) {
 					returnPath = cursor.getString(column_index); // OK - file
 				} else {
 					// Throws IllegalArgumentException when the display name column is also
@@ -615,9 +618,12 @@ public class AddPageActivity extends FaxActionBarActivity
 		// The three ranges cover every value of the factor, so o2 is always set here.
 		bmp2 =	BitmapFactory.decodeFile(imageFilePath, o2);
 		Log.d(LOG_TAG, "BMP2 " + bmp2);
-		// Written at JPEG quality 70; the format sent below is fixed to "JPG" to match.
-		bmp2.compress(Bitmap.CompressFormat.JPEG, 70, out);
-		out.close();
+		try {
+			// Written at JPEG quality 70; the format sent below is fixed to "JPG" to match.
+			bmp2.compress(Bitmap.CompressFormat.JPEG, 70, out);
+		} finally {
+			out.close();
+		}
 		// The pixel memory is freed as soon as the compressed bytes are written.
 		bmp2.recycle();
 

@@ -85,6 +85,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
                 createCoverPage(coverPageLocation);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                ToastHelper.toastAlert(R.string.toast_cannot_attach_document, this).show();
                 return;
             }
             Log.d(LOG_TAG, " exists " + new File(coverPageLocation).exists());
@@ -93,6 +94,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
                 sendImageToServer(coverPageLocation, COVER_PAGE_LOCATION, COVER_PAGE_OPTIMZATION_VALUE, 8);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastHelper.toastAlert(R.string.toast_cannot_attach_document, this).show();
             }
         }
     }
@@ -254,7 +256,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
     private void removeFaxPagesFromServer(int numOfpages) {
         if (!composeFax.isComposingFax()) {
             Log.d(LOG_TAG, "Pages" + numOfpages);
-            for (int i = numOfpages; i >= 0; i--) {
+            for (int i = numOfpages - 1; i >= 0; i--) {
                 RemovePageParams params = new RemovePageParams();
                 params.setPage(i);
                 params.setToken(UserPrefHelper.getToken(this));

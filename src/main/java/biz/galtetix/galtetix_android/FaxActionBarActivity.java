@@ -32,15 +32,15 @@ public class FaxActionBarActivity extends ActionBarActivity implements AdapterVi
 
 private static final String LOG_TAG = "FaxActionBarActivity";
 protected ActionBar actionBar;
-    private static DrawerLayout mDrawerLayout;
+    private DrawerLayout mDrawerLayout;
     protected ActionBarDrawerToggle drawerToggle;
 
     // Nav drawer item titles
     String newFax, account, balance, history, purchase,about, logOut;
 
-    protected static ListView drawerList;
+    protected ListView drawerList;
 
-    private static ArrayAdapter<String> drawerAdapter;
+    private ArrayAdapter<String> drawerAdapter;
 
     private static final String ACTIONBAR_COLOR = "#3598DB";
 

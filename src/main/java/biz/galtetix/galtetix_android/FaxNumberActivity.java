@@ -26,6 +26,8 @@ import biz.galtetix.galtetix_android.utils.StringUtil;
 
 import com.google.gson.Gson;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -81,7 +83,7 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
                 composeFax.setTo(number.getCorrectedFaxNumber());
                 if (number.isCorrect()) {
                     File dir = this.getCacheDir();
-                    dir.delete();
+                    FileUtils.deleteQuietly(dir);
                     composeFax.setTo("00" + composeFax.getTo());
                     sendFax();
                 } else {
@@ -164,7 +166,7 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
     private void removeFaxPagesFromServer(int pages) {
         if (!composeFax.isComposingFax()) {
             Log.d(LOG_TAG, "Pages" + pages);
-            for (int i = pages; i >= 0; i--) {
+            for (int i = pages - 1; i >= 0; i--) {
                 RemovePageParams params = new RemovePageParams();
                 params.setPage(i);
                 params.setToken(UserPrefHelper.getToken(this));

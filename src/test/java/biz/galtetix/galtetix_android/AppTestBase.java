@@ -60,6 +60,7 @@ public abstract class AppTestBase {
     public static class DeviceProvider extends ContentProvider {
         static File file;
         static boolean exposesPath;
+        static String type;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -84,7 +85,7 @@ public abstract class AppTestBase {
         }
 
         @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
+        @Override public String getType(Uri uri) { return uri.getLastPathSegment().equals(file.getName()) ? type : null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import biz.galtetix.galtetix_android.helper.MimeTypeHelper;
 import biz.galtetix.galtetix_android.model.Fax;
 import biz.galtetix.galtetix_android.utils.CountryOutboundDialingCodes;
 
@@ -23,11 +24,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ComposeTest extends AppTestBase {
 
@@ -118,8 +122,20 @@ public class ComposeTest extends AppTestBase {
     }
 
     @Test
-    public void documentFromAFileOrAContentUriBecomesThePage() throws IOException {
+    public void documentFromAFileOrAContentUriBecomesThePage() throws Exception {
         AddPageActivity addPage = signUpAndLogIn();
+        // An app that gives PDFs is offered
+        ComponentName pdfApp = new ComponentName("com.example.pdf", "com.example.pdf.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        shadowOf(addPage.getPackageManager()).addActivityIfNotPresent(pdfApp);
+        shadowOf(addPage.getPackageManager()).addIntentFilterForActivity(pdfApp, filter);
+        click(addPage, R.id.llDocuments);
+        Intent getContent = shadowOf(addPage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(1, addPage.getPackageManager().queryIntentActivities(getContent, 0).size());
+        assertTrue(Arrays.asList(getContent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("application/pdf"));
+
         chooseDocument(addPage, Uri.fromFile(file(addPage, "letter.txt", "Dear Charles")));
         FaxPreviewActivity preview = next(addPage, FaxPreviewActivity.class);
         assertTrue(faxOf(preview).getFilePathList().get(0).endsWith("letter.txt"));
@@ -133,6 +149,11 @@ public class ComposeTest extends AppTestBase {
         Fax fax = faxOf(next(addPage, FaxPreviewActivity.class));
         assertEquals(2, fax.getNumPages());
         assertEquals(new File(addPage.getCacheDir(), "attachment.pdf").getAbsolutePath(), fax.getFilePathList().get(1));
+
+        // A content URI is asked for its type as it is written
+        pick(file(addPage, "IMG_0001", "photo"), false);
+        DeviceProvider.type = "image/jpeg";
+        assertTrue(MimeTypeHelper.isFileValidForSend(addPage, "content://picked.files/IMG_0001"));
     }
 
     @Test
@@ -144,6 +165,12 @@ public class ComposeTest extends AppTestBase {
         assertEquals(addPage.getString(R.string.toast_file_not_suported), latestToast());
 
         chooseFromGallery(addPage, program);
+        assertEquals(addPage.getString(R.string.toast_image_not_suported), latestToast());
+
+        // An image that the decoder cannot read
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShadowToast.reset();
+        chooseFromGallery(addPage, file(addPage, "scan.png", "not an image"));
         assertEquals(addPage.getString(R.string.toast_image_not_suported), latestToast());
         assertEquals(null, shadowOf(addPage).getNextStartedActivity());
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import biz.galtetix.galtetix_android.helper.SharedPrefsHelper;
 import biz.galtetix.galtetix_android.helper.UserPrefHelper;
 import biz.galtetix.galtetix_android.net.URL;
 
@@ -78,5 +79,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(server + "/", URL.getServerDomain());
         assertEquals(server + "/", devConfig.getSharedPreferences("devConfig", Activity.MODE_PRIVATE).getString("serverDomain", ""));
         assertTrue(devConfig.isFinishing());
+        // No rate-app timeout override was set
+        assertEquals("", SharedPrefsHelper.getRateAppTimeoutOverride(devConfig));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,17 @@ public class NavigationTest extends AppTestBase {
         clickDrawerItem(about, R.string.activity_title_log_out);
         next(about, LoginActivity.class);
         assertFalse(UserPrefHelper.isUserPrefSet(about));
+    }
+
+    @Test
+    public void eachScreenKeepsItsOwnDrawer() {
+        signUpAndLogIn();
+        AccountActivity account = start(AccountActivity.class);
+        start(BalanceActivity.class);
+
+        account.lockNavDrawer();
+        DrawerLayout drawer = (DrawerLayout) account.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(account.findViewById(R.id.drawer_list)));
     }
 
     @Test

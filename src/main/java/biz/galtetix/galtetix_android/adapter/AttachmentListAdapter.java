@@ -87,7 +87,7 @@ public class AttachmentListAdapter extends BaseAdapter {
      * @param indexToRemove
      */
     private void remove(int indexToRemove) {
-        if (indexToRemove >= 0 && indexToRemove <= mAttachmentList.size()) {
+        if (indexToRemove >= 0 && indexToRemove < mAttachmentList.size()) {
             mRemoveListener.remove(indexToRemove);
             notifyDataSetChanged();
         }

@@ -226,7 +226,7 @@ public class MimeTypeHelper {
      */
     public static boolean isValidMimeType(final Context context, final Uri sendFileUri) {
         boolean isValid = true;
-        String mimeType = getMimeType(context, sendFileUri.toString().toLowerCase());
+        String mimeType = getMimeType(context, sendFileUri.toString());
         if (mimeType != null) {
             final int index = mimeType.indexOf("/");
             if (index < 0) {

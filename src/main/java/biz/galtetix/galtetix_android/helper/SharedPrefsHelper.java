@@ -103,7 +103,7 @@ public class SharedPrefsHelper {
      * @return
      */
     public static String getRateAppTimeoutOverride(final Context context) {
-        return getString(context, "devConfig", "rateAppTimeoutOverride", "Context.MODE_PRIVATE");
+        return getString(context, "devConfig", "rateAppTimeoutOverride", "");
     }
 
 }

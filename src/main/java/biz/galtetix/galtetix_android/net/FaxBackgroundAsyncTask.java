@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -176,6 +177,7 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
         Log.d(LOG_TAG, "doHttpPost() content = " + maskToken(content));
         Log.d(LOG_TAG, "doHttpPost() contentType = " + contentType);
         response = null;
+        InputStream fileStream = null;
 
         try {
             HttpPost httppost = new HttpPost(url);
@@ -191,7 +193,7 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
                 File file = new File(content);
                 // Length from file.length() goes out as Content-Length; a missing file throws
                 // FileNotFoundException and gives a null response.
-                InputStreamEntity myEntity = new InputStreamEntity(new FileInputStream(file), file.length());
+                InputStreamEntity myEntity = new InputStreamEntity(fileStream = new FileInputStream(file), file.length());
                 // Content type is always image/jpeg here, whatever type was detected.
                 myEntity.setContentType(IMAGE_JPEG_TYPE);
 
@@ -228,12 +230,18 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
                     // resources
                     // (network connection) for us:
                     instream.close();
+                } else {
+                    // An unread body must still be consumed to release the connection
+                    responseRentity.consumeContent();
                 }
             }
         } catch (Exception e) {
             // Exceptions are swallowed; the caller sees only a null response, and apiErrorCode may
             // still hold an older status.
             e.printStackTrace();
+        } finally {
+            // The entity closes the file once it is sent; this closes it when it never was
+            IOUtils.closeQuietly(fileStream);
         }
         return response;
     }
@@ -243,19 +251,20 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
         response = null;
 
         try {
-            // Unlike POST, the body is read whatever the status, so an error page can come back as
-            // a normal response.
+            // As with POST, only a 200 body is read, so an error page becomes apiResponseError.
             HttpGet request = new HttpGet(requestURI);
             HttpResponse httpresponse = HttpWebApiCall.getHttpClient().execute(request);
 
             HttpEntity entity = httpresponse.getEntity();
             apiErrorCode = httpresponse.getStatusLine().getStatusCode();
             Log.d(LOG_TAG, "apiErrorCode: " + apiErrorCode);
-            if (entity != null) {
+            if (entity != null && apiErrorCode == HttpURLConnection.HTTP_OK) {
                 InputStream instream = entity.getContent();
                 response = StringUtil.convertStreamToString(instream);
 
                 instream.close();
+            } else if (entity != null) {
+                entity.consumeContent();
             }
 
         } catch (Exception e) {
