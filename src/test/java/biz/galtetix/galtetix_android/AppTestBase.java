@@ -206,11 +206,8 @@ public abstract class AppTestBase {
      */
     protected FaxPreviewActivity addCameraPage(AddPageActivity addPage) throws IOException {
         Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
-        shadowOf(addPage.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(addPage.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        install(addPage, new ComponentName("com.example.camera", "com.example.camera.Camera"),
+                new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
         click(addPage, R.id.llCamera);
 
         Intent capture = shadowOf(addPage).getNextStartedActivity();
@@ -219,6 +216,15 @@ public abstract class AppTestBase {
         shadowOf(addPage).receiveResult(capture, Activity.RESULT_OK, new Intent());
         runCalls();
         return next(addPage, FaxPreviewActivity.class);
+    }
+
+    /**
+     * Installs an app on the device whose activity answers the given filter.
+     */
+    protected static void install(Activity activity, ComponentName app, IntentFilter filter) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     protected static void writeImage(File file) throws IOException {

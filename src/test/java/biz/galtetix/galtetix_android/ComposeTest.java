@@ -59,12 +59,9 @@ public class ComposeTest extends AppTestBase {
     }
 
     private void chooseFromGallery(AddPageActivity addPage, File image) {
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
         IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("content");
-        shadowOf(addPage.getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(addPage.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        install(addPage, new ComponentName("com.example.gallery", "com.example.gallery.Pick"), filter);
         pick(image, true);
         click(addPage, R.id.llGallery);
         shadowOf(addPage).receiveResult(shadowOf(addPage).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(PICKED));
@@ -125,12 +122,8 @@ public class ComposeTest extends AppTestBase {
     public void documentFromAFileOrAContentUriBecomesThePage() throws Exception {
         AddPageActivity addPage = signUpAndLogIn();
         // An app that gives PDFs is offered
-        ComponentName pdfApp = new ComponentName("com.example.pdf", "com.example.pdf.Pick");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("application/pdf");
-        shadowOf(addPage.getPackageManager()).addActivityIfNotPresent(pdfApp);
-        shadowOf(addPage.getPackageManager()).addIntentFilterForActivity(pdfApp, filter);
+        install(addPage, new ComponentName("com.example.pdf", "com.example.pdf.Pick"),
+                new IntentFilter(Intent.ACTION_GET_CONTENT, "application/pdf"));
         click(addPage, R.id.llDocuments);
         Intent getContent = shadowOf(addPage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(1, addPage.getPackageManager().queryIntentActivities(getContent, 0).size());
