@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import biz.galtetix.galtetix_android.helper.UserPrefHelper;
 import biz.galtetix.galtetix_android.net.URL;
@@ -17,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class AccountTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void createAccountFromTheLoginScreen() {

@@ -149,6 +149,10 @@ public abstract class AppTestBase {
         view.performClick();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String latestToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
@@ -216,6 +220,17 @@ public abstract class AppTestBase {
         shadowOf(addPage).receiveResult(capture, Activity.RESULT_OK, new Intent());
         runCalls();
         return next(addPage, FaxPreviewActivity.class);
+    }
+
+    /**
+     * Goes on from the given screen to the fax number, and sends the fax to the number.
+     */
+    protected FaxNumberActivity sendTo(Activity from, String number) {
+        FaxNumberActivity faxNumber = next(from, FaxNumberActivity.class);
+        type(faxNumber, R.id.editTextFaxNumber, number);
+        click(faxNumber, R.id.buttonSubmit);
+        runCalls();
+        return faxNumber;
     }
 
     /**

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,16 +88,8 @@ public class ComposeTest extends AppTestBase {
         return next(cover, FaxPreviewActivity.class);
     }
 
-    private FaxNumberActivity sendTo(Activity from, String number) {
-        FaxNumberActivity faxNumber = next(from, FaxNumberActivity.class);
-        type(faxNumber, R.id.editTextFaxNumber, number);
-        click(faxNumber, R.id.buttonSubmit);
-        runCalls();
-        return faxNumber;
-    }
-
     private static TextView faxPageRow(FaxPreviewActivity preview, int position) {
-        android.widget.ListView list = (android.widget.ListView) preview.findViewById(R.id.listViewAttachments);
+        ListView list = (ListView) preview.findViewById(R.id.listViewAttachments);
         return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.fax_attachment_delete);
     }
 
@@ -222,7 +218,7 @@ public class ComposeTest extends AppTestBase {
         assertTrue(preview.isFinishing());
         BalanceActivity balance = start(BalanceActivity.class);
         runCalls();
-        assertEquals("1", ((TextView) balance.findViewById(R.id.textViewFaxesSentText)).getText().toString());
+        assertEquals("1", text(balance, R.id.textViewFaxesSentText));
     }
 
     @Test
@@ -230,7 +226,7 @@ public class ComposeTest extends AppTestBase {
         FaxPreviewActivity preview = addCameraPage(signUpAndLogIn());
         click(preview, R.id.buttonNext);
         FaxNumberActivity faxNumber = next(preview, FaxNumberActivity.class);
-        assertEquals("001", ((TextView) faxNumber.findViewById(R.id.editTextFaxNumber)).getText().toString());
+        assertEquals("001", text(faxNumber, R.id.editTextFaxNumber));
         // A country missing from the Countries table gives no prefix
         assertEquals("", CountryOutboundDialingCodes.getOutboundDialingCode("XK"));
 
@@ -285,8 +281,8 @@ public class ComposeTest extends AppTestBase {
 
         clickDrawerItem(faxNumber, R.string.activity_title_history);
         assertEquals(null, shadowOf(faxNumber).getNextStartedActivity());
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runCalls();
         next(faxNumber, HistoryActivity.class);
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import biz.galtetix.galtetix_android.helper.SharedPrefsHelper;
 import biz.galtetix.galtetix_android.helper.UserPrefHelper;
@@ -62,8 +61,8 @@ public class LoginTest extends AppTestBase {
         runCalls();
 
         login = start(LoginActivity.class);
-        assertEquals(EMAIL, ((TextView) login.findViewById(R.id.editTextEmailAddress)).getText().toString());
-        assertEquals(PASSWORD, ((TextView) login.findViewById(R.id.editTextPassword)).getText().toString());
+        assertEquals(EMAIL, text(login, R.id.editTextEmailAddress));
+        assertEquals(PASSWORD, text(login, R.id.editTextPassword));
     }
 
     @Test

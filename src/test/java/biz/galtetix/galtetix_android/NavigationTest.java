@@ -20,12 +20,15 @@ import biz.galtetix.galtetix_android.model.apiresponse.SendFaxParams;
 import biz.galtetix.galtetix_android.model.apiresponse.UploadPageParams;
 import biz.galtetix.galtetix_android.net.HttpWebApiCall;
 
+import faxservice.FaxWebService;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -71,7 +74,7 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void anExpiredTokenReturnsToLogin() {
         signUpAndLogIn();
-        UserPrefHelper.setExpirationTokenDate(org.robolectric.RuntimeEnvironment.getApplication(), new Date(System.currentTimeMillis() - 1000));
+        UserPrefHelper.setExpirationTokenDate(RuntimeEnvironment.getApplication(), new Date(System.currentTimeMillis() - 1000));
 
         AccountActivity account = start(AccountActivity.class);
 
@@ -83,10 +86,7 @@ public class NavigationTest extends AppTestBase {
     public void historyListsTheSentFaxes() throws IOException {
         FaxPreviewActivity preview = addCameraPage(signUpAndLogIn());
         click(preview, R.id.buttonNext);
-        FaxNumberActivity faxNumber = next(preview, FaxNumberActivity.class);
-        type(faxNumber, R.id.editTextFaxNumber, "0033 1 23 45 67 89");
-        click(faxNumber, R.id.buttonSubmit);
-        runCalls();
+        FaxNumberActivity faxNumber = sendTo(preview, "0033 1 23 45 67 89");
 
         HistoryActivity history = next(faxNumber, HistoryActivity.class);
         runCalls();
@@ -120,7 +120,7 @@ public class NavigationTest extends AppTestBase {
         click(login, R.id.buttonLogin);
         runCalls();
         assertEquals(balance.getString(R.string.toast_connection_error), latestToast());
-        service = new faxservice.FaxWebService();
+        service = new FaxWebService();
         service.start(0);
 
         // No network
