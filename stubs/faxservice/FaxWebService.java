@@ -358,10 +358,7 @@ public class FaxWebService {
     }
 
     private static Answer unknownToken() {
-        RemoteUserInfoModel model = new RemoteUserInfoModel();
-        model.setError(true);
-        model.setMessage("Unknown token: please log in again");
-        return new Answer(401, "application/json", GSON.toJson(model));
+        return new Answer(401, "application/json", userError("Unknown token: please log in again").body);
     }
 
     private static String jsonDate(long millis) {
