@@ -567,10 +567,10 @@ public class AddPageActivity extends FaxActionBarActivity
 
 	/**
 	 * Downsamples the image by a power of two chosen from its pixel count, re-encodes it as JPEG
-	 * into the shared temp file, and uploads that file; coverPageLocation is sent as the page
+	 * into the shared temp file, and uploads that file; pageLocation is sent as the page
 	 * number.
 	 */
-	private void sendImageToServer(String imageFilePath, int coverPageLocation, int optimization) throws IOException {
+	private void sendImageToServer(String imageFilePath, int pageLocation, int optimization) throws IOException {
 
 		String tempfile = Utils.getTempFileLocation(this);
 
@@ -590,12 +590,12 @@ public class AddPageActivity extends FaxActionBarActivity
 
 		// image size relative to 5.5 megapixels
 		res = (float) o.outWidth * o.outHeight / (float) 5500000;
-		float multyplyFactor = (float) res;
+		float multiplyFactor = (float) res;
 
 		// Worked example: a 4000x3000 photo gives 12,000,000 / 5,500,000 ≈ 2.18, which falls in
 		// the middle range, so it is decoded at 2000x1500. An 8000x6000 photo gives about 8.7 and
 		// is decoded at 2000x1500 with a sample size of 4.
-		if(multyplyFactor <= 1) {
+		if(multiplyFactor <= 1) {
 			o2 = new BitmapFactory.Options();
 			o2.inSampleSize = 1;
 			// RGB_565 uses two bytes per pixel instead of four and drops the alpha channel, which
@@ -603,13 +603,13 @@ public class AddPageActivity extends FaxActionBarActivity
 			o2.inPreferredConfig = Bitmap.Config.RGB_565;
 		}
 
-		if(multyplyFactor > 1 && multyplyFactor <= 4) {
+		if(multiplyFactor > 1 && multiplyFactor <= 4) {
 			o2 = new BitmapFactory.Options();
 			o2.inSampleSize = 2;
 			o2.inPreferredConfig = Bitmap.Config.RGB_565;
 		}
 
-		if(multyplyFactor > 4) {
+		if(multiplyFactor > 4) {
 			o2 = new BitmapFactory.Options();
 			o2.inSampleSize = 4;
 			o2.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -630,7 +630,7 @@ public class AddPageActivity extends FaxActionBarActivity
 		UploadPage2Params uploadPage2Params = new UploadPage2Params();
 		uploadPage2Params.setOptimisation(optimization);
 		uploadPage2Params.setPageFormat("JPG");
-		uploadPage2Params.setPageNo(coverPageLocation);
+		uploadPage2Params.setPageNo(pageLocation);
 		uploadPage2Params.setToken(UserPrefHelper.getToken(this));
 		uploadPage2Params.setPath(tempfile);
 

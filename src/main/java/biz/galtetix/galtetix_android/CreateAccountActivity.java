@@ -55,7 +55,7 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
         etTextLastName = (EditText) findViewById(R.id.editTextLastName);
 
         spinnerCountry = (Spinner) findViewById(R.id.spinnerCountry);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Countries.getCoutries());
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Countries.getCountries());
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerCountry.setAdapter(spinnerArrayAdapter);
@@ -74,12 +74,12 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
 
     @Override
     public void apiResponseProcessing(String response, int apiCallId) {
-        RemoteUserInfoModel remoteuserinfomodel = new Gson().fromJson(response, RemoteUserInfoModel.class);
-        if (remoteuserinfomodel.isError()) {
-            ToastHelper.toastAlert(remoteuserinfomodel.getMessage(), this).show();
+        RemoteUserInfoModel remoteUserInfoModel = new Gson().fromJson(response, RemoteUserInfoModel.class);
+        if (remoteUserInfoModel.isError()) {
+            ToastHelper.toastAlert(remoteUserInfoModel.getMessage(), this).show();
         } else {
-            ToastHelper.toastAlert(remoteuserinfomodel.getMessage(), this).show();
-            UserPrefHelper.saveUserPref(getApplicationContext(), remoteuserinfomodel);
+            ToastHelper.toastAlert(remoteUserInfoModel.getMessage(), this).show();
+            UserPrefHelper.saveUserPref(getApplicationContext(), remoteUserInfoModel);
             UserPrefHelper.setPassword(this, etTextPassword.getText().toString());
             Intent intent = new Intent(this, AddPageActivity.class);
             startActivity(intent);
@@ -177,10 +177,10 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
     }
 
     public void showPrivacyPolicy() {
-        Intent viewCustomerAgreementIntent = new Intent(this, WebViewContainerActivity.class);
-        viewCustomerAgreementIntent.putExtra("url", getResources().getString(R.string.privacy_policy_url));
-        viewCustomerAgreementIntent.putExtra("pageTitle", getResources().getString(R.string.title_privacy_policy));
-        startActivityForResult(viewCustomerAgreementIntent, 10);
+        Intent viewPrivacyPolicyIntent = new Intent(this, WebViewContainerActivity.class);
+        viewPrivacyPolicyIntent.putExtra("url", getResources().getString(R.string.privacy_policy_url));
+        viewPrivacyPolicyIntent.putExtra("pageTitle", getResources().getString(R.string.title_privacy_policy));
+        startActivityForResult(viewPrivacyPolicyIntent, 10);
     }
 
 }

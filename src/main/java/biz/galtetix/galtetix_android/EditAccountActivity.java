@@ -55,7 +55,7 @@ public class EditAccountActivity extends FaxActionBarActivity implements View.On
         edLastName = (EditText) findViewById(R.id.editTextLastName);
         spinnerCountry = (Spinner) findViewById(R.id.spinnerAccountCountry);
         spinnerArrayAdapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, Countries.getCoutries());
+                android.R.layout.simple_spinner_item, Countries.getCountries());
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCountry.setAdapter(spinnerArrayAdapter);
         btnSaveChanges = (Button) findViewById(R.id.buttonSaveCover);

@@ -230,9 +230,9 @@ protected ActionBar actionBar;
     }
 
     public void showPrivacyPolicy(){
-        Intent viewCustomerAgreementIntent = new Intent(this, WebViewContainerActivity.class);
-        viewCustomerAgreementIntent.putExtra("url", getResources().getString(R.string.privacy_policy_url));
-        viewCustomerAgreementIntent.putExtra("pageTitle", getResources().getString(R.string.title_privacy_policy));
-        startActivityForResult(viewCustomerAgreementIntent, 10);
+        Intent viewPrivacyPolicyIntent = new Intent(this, WebViewContainerActivity.class);
+        viewPrivacyPolicyIntent.putExtra("url", getResources().getString(R.string.privacy_policy_url));
+        viewPrivacyPolicyIntent.putExtra("pageTitle", getResources().getString(R.string.title_privacy_policy));
+        startActivityForResult(viewPrivacyPolicyIntent, 10);
     }
 }

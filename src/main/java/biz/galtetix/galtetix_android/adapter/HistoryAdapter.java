@@ -63,8 +63,8 @@ public class HistoryAdapter extends ArrayAdapter<FaxLogModel> {
         }
 
         number.setText(faxLogModel.getFaxTo());
-        date.setText(faxLogModel.getFormattedSentData());
-        Log.d(HistoryAdapter.class.getSimpleName(), "Formatted Sent Date = " + faxLogModel.getFormattedSentData());
+        date.setText(faxLogModel.getFormattedSentDate());
+        Log.d(HistoryAdapter.class.getSimpleName(), "Formatted Sent Date = " + faxLogModel.getFormattedSentDate());
 
         switch (faxLogModel.getStatus()) {
 

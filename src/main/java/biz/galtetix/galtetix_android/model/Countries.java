@@ -239,7 +239,7 @@ public class Countries {
      * Builds the country names in the same order as the table, so a position selected in this list
      * indexes the same CountryModel in countries.
      */
-    public static ArrayList<String> getCoutries() {
+    public static ArrayList<String> getCountries() {
     	// The capacity is preset to the table size because exactly one name is added for each
     	// entry.
     	ArrayList<String> countryArray = new ArrayList<>(countries.size());

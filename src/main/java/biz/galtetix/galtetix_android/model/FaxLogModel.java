@@ -53,7 +53,7 @@ public class FaxLogModel {
 	 * Parses the digits as epoch milliseconds and formats them as MM/dd/yyyy hh:mm with AM/PM. A
 	 * date with no digits makes Long.valueOf throw.
 	 */
-	public String getFormattedSentData() {
+	public String getFormattedSentDate() {
 		Date date=new Date();
     	date.setTime(Long.valueOf(getSentDateInMilliseconds()));
     	

@@ -142,12 +142,11 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
                     sb.append("&Optimisation=" + parms.getOptimisation());
                     sb.append("&PageNo=" + parms.getPageNo());
                     sb.append("&PageFormat=" + parms.getPageFormat());
-                    String jsonString = parms.getPath(); // path to file!
+                    String filePath = parms.getPath();
                     // Any type other than JSON makes doHttpPost read the string as a file path.
-                    String fileType = MimeTypeHelper.getMimeTypeFromPath(jsonString);
-                    contentType = fileType;
+                    contentType = MimeTypeHelper.getMimeTypeFromPath(filePath);
                     Log.d(LOG_TAG, "UploadPage2Params " + maskToken(sb.toString()));
-                    response = doHttpPost(sb.toString(), jsonString, contentType);
+                    response = doHttpPost(sb.toString(), filePath, contentType);
                     break;
                 }
 
@@ -217,13 +216,13 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
                 Log.d(LOG_TAG, "HTTP Post ReasonPhrase :" + httpResponseReasonPhrase);
             }
 
-            HttpEntity responseRentity = httpresponse.getEntity();
+            HttpEntity responseEntity = httpresponse.getEntity();
 
-            if (responseRentity != null) {
+            if (responseEntity != null) {
                 // Only a 200 body is read; any other status returns null, so the caller gets
                 // apiResponseError with that status.
                 if (apiErrorCode == HttpURLConnection.HTTP_OK) {
-                    InputStream instream = responseRentity.getContent();
+                    InputStream instream = responseEntity.getContent();
                     response = StringUtil.convertStreamToString(instream);
 
                     // Closing the input stream will trigger the release of the
@@ -232,7 +231,7 @@ public class FaxBackgroundAsyncTask extends BackgroundAsyncTask {
                     instream.close();
                 } else {
                     // An unread body must still be consumed to release the connection
-                    responseRentity.consumeContent();
+                    responseEntity.consumeContent();
                 }
             }
         } catch (Exception e) {
