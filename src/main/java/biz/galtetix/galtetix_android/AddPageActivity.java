@@ -581,7 +581,6 @@ public class AddPageActivity extends FaxActionBarActivity
 		Bitmap bmp2 = null;
 		BitmapFactory.Options o2 = null;
 
-		float res = 0;
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		// A bounds-only decode fills outWidth and outHeight without allocating any pixel memory.
 		o.inJustDecodeBounds = true;
@@ -589,8 +588,7 @@ public class AddPageActivity extends FaxActionBarActivity
 		BitmapFactory.decodeFile(imageFilePath, o);
 
 		// image size relative to 5.5 megapixels
-		res = (float) o.outWidth * o.outHeight / (float) 5500000;
-		float multiplyFactor = (float) res;
+		float multiplyFactor = (float) o.outWidth * o.outHeight / 5500000f;
 
 		// Worked example: a 4000x3000 photo gives 12,000,000 / 5,500,000 ≈ 2.18, which falls in
 		// the middle range, so it is decoded at 2000x1500. An 8000x6000 photo gives about 8.7 and

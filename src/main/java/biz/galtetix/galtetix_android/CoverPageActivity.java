@@ -277,8 +277,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        DialogInterface.OnClickListener dialogClickListener;
-        dialogClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 composeFax.setComposingFax(false);

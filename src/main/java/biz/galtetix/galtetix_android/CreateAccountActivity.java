@@ -164,8 +164,7 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
         params.setDeviceId(deviceId);
         params.setPromotionCode("");
         params.setVersion(Utils.getAppVersion());
-        String os = Utils.getOs();
-        params.setOS(os);
+        params.setOS(Utils.getOs());
         HttpWebApiCall.createUser(params, this, this);
     }
 

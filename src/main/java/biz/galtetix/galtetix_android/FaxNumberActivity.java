@@ -50,7 +50,6 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
         initializeView();
         setTitleAndHomeIconEnabled(getString(R.string.title_activity_recpeient));
         initNavDrawer();
-        UserPrefHelper.getToken(this);
         composeFax = (Fax) getIntent().getSerializableExtra("composeObjectObject");
     }
 
@@ -139,7 +138,7 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
             GoogleAnalyticsTrackingHelper.sendEvent(this, R.string.SendFaxCategory, R.string.SubmitAction, R.string.SendFaxScreen);
             String faxNumber = etFaxNumber.getText().toString();
             if (StringUtil.isStringValid(faxNumber))
-                validateNumber(etFaxNumber.getText().toString());
+                validateNumber(faxNumber);
             else
                 ToastHelper.toastAlert(R.string.toast_valid_fax_number, this).show();
         }
@@ -159,7 +158,7 @@ public class FaxNumberActivity extends FaxActionBarActivity implements View.OnCl
         String countryCode = CountryOutboundDialingCodes
                 .getOutboundDialingCode(Locale.getDefault()
                         .getCountry());
-        etFaxNumber.setText(countryCode.equals("") ? "" : countryCode);
+        etFaxNumber.setText(countryCode);
         etFaxNumber.setSelection(etFaxNumber.length());
     }
 

@@ -72,10 +72,8 @@ public class MimeTypeHelper {
      * @return mime type String
      */
     public static String getMimeTypeFromUri(final Context context, final Uri theSendFileUri) {
-        String theSendFileMimeType = null;
         final ContentResolver cr = context.getContentResolver();
-        theSendFileMimeType = cr.getType(theSendFileUri);
-        return theSendFileMimeType;
+        return cr.getType(theSendFileUri);
     }
 
 
@@ -132,8 +130,7 @@ public class MimeTypeHelper {
      * @return local extension of the file
      */
     public static String getExtensionFromPath(final String sendFilePath) {
-        String theSendFilePath = sendFilePath;
-        theSendFilePath = theSendFilePath.replaceAll("\\s+","").toLowerCase();
+        final String theSendFilePath = sendFilePath.replaceAll("\\s+","").toLowerCase();
         return MimeTypeMap.getFileExtensionFromUrl(theSendFilePath);
     }
 

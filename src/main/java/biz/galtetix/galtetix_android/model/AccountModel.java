@@ -41,9 +41,7 @@ public class AccountModel {
     	date.setTime(Long.valueOf(getExpirationDateInMilliseconds()));
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aaa");
-    	String formattedDate = sdf.format(date);
-    	
-    	return formattedDate;
+    	return sdf.format(date);
 	}
 
 	public void setExpirationDate(String expirationDate) {

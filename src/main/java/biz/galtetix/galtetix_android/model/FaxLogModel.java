@@ -58,9 +58,7 @@ public class FaxLogModel {
     	date.setTime(Long.valueOf(getSentDateInMilliseconds()));
     	
     	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aaa");
-    	String formattedDate = sdf.format(date);
-    	
-    	return formattedDate;
+    	return sdf.format(date);
 	}
 
 	public void setSentDate(String sentDate) {
