@@ -110,7 +110,7 @@ public class CoverPageActivity extends FaxActionBarActivity implements View.OnCl
                 composeFax.setComposingFax(true);
                 composeFax.setTo(etTo.getText().toString());
                 composeFax.setHasCoverPage(true);
-                composeFax.addFilePathToList(0, selectedFilePath);
+                composeFax.addFilePathToList(COVER_PAGE_LOCATION, selectedFilePath);
                 composeFax.setNumPages(composeFax.getFilePathList().size());
                 // When cover is uploaded, move to FaxPreviewActivity
                 Intent intent = new Intent(this, FaxPreviewActivity.class);

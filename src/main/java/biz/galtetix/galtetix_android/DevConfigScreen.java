@@ -46,9 +46,9 @@ public class DevConfigScreen extends Activity implements View.OnClickListener {
         this.btnProd.setOnClickListener(this);
         this.btnProd.setText("Use Production: https://www.api-server.example");
         this.btnQA.setOnClickListener(this);
-        this.btnQA.setText("Use QA: http://203.0.113.10");
+        this.btnQA.setText("Use QA: " + URL.QA_SERVER_DOMAIN);
         this.btnDev.setOnClickListener(this);
-        this.btnDev.setText("Use Dev: http://203.0.113.10");
+        this.btnDev.setText("Use Dev: " + URL.DEV_SERVER_DOMAIN);
         this.btnUseUrl.setOnClickListener(this);
         this.currentUrl.setText("Current API server: " + URL.getServerDomain());
         this.currentVersion.setText("Current Version: " + Utils.appVersion);
@@ -100,10 +100,10 @@ public class DevConfigScreen extends Activity implements View.OnClickListener {
             URL.setServerDomain("https://www.api-server.example");
             this.goToLogin();
         } else if (v == this.btnQA) {
-            URL.setServerDomain("http://203.0.113.10");
+            URL.setServerDomain(URL.QA_SERVER_DOMAIN);
             this.goToLogin();
         } else if (v == this.btnDev) {
-            URL.setServerDomain("http://203.0.113.10");
+            URL.setServerDomain(URL.DEV_SERVER_DOMAIN);
             this.goToLogin();
         } else if (v == this.btnUseUrl) {
             if (this.urlInput.getText().toString().length() != 0) {
