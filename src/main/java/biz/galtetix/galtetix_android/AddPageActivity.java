@@ -121,8 +121,8 @@ public class AddPageActivity extends FaxActionBarActivity
 		// check if the composeFax object was correctly passed or a new one should be created
 		if (composeFax != null){
 			Log.d(LOG_TAG, "composeFax isComposingFax() = " + composeFax.isComposingFax());
-			// In the code shown, this flag becomes true only after a successful upload in
-			// apiResponseProcessing, and it is cleared only by the confirm dialog in onItemClick.
+			// This flag becomes true only after a successful upload in apiResponseProcessing, and
+			// it is cleared only by the confirm dialog in onItemClick.
 			if(composeFax.isComposingFax()){
 				// There is a fax being composed, update navigation bar to show that this an
 				// ADD PAGE mode
